@@ -4,6 +4,7 @@ import host.FlutterHostActivity;
 
 import android.app.PictureInPictureParams;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.os.Build;
 import android.util.Rational;
 
@@ -24,6 +25,12 @@ public final class MainActivity extends FlutterHostActivity {
     public MainActivity() {
         this.channelName = "com.haixin.chat/app_retain";
         this.pipAllowed = true;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        channel = new PlatformChannel(channelName);
     }
 
     public final boolean enterPipMode() {

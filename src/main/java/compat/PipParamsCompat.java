@@ -1,0 +1,9 @@
+package compat;
+
+import android.app.PictureInPictureParams;
+
+public final class PipParamsCompat {
+    public static void setEnabled(PictureInPictureParams.Builder builder, boolean enabled) {
+        builder.setAutoEnterEnabled(enabled);
+    }
+}
