@@ -1,0 +1,7 @@
+package app.dispatch;
+
+public final class LogLevels {
+    public static boolean isVerbose(int level) {
+        return level >= 2;
+    }
+}
