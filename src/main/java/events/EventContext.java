@@ -1,0 +1,9 @@
+package events;
+
+public final class EventContext {
+    public final String backendName;
+
+    public EventContext(String backendName) {
+        this.backendName = backendName;
+    }
+}
