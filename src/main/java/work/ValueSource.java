@@ -1,0 +1,5 @@
+package work;
+
+public interface ValueSource {
+    Object call() throws Exception;
+}
