@@ -1,0 +1,6 @@
+package support;
+
+import telemetry.InstallConfig;
+
+public final class ModuleConfig extends InstallConfig {
+}

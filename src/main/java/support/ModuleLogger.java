@@ -1,0 +1,7 @@
+package support;
+
+import telemetry.FeatureLogger;
+
+public final class ModuleLogger extends FeatureLogger {
+    public static ArraySequence cachedLanguages;
+}

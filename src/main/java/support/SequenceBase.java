@@ -1,0 +1,5 @@
+package support;
+
+public final class SequenceBase {
+    public static final SequenceCursor EMPTY_CURSOR = new SequenceCursor();
+}
