@@ -18,7 +18,7 @@ public final class ColorMatrices {
             {0.38752654f, 0.62144744f, -0.00897398f},
             {-0.0158415f, -0.03412294f, 1.0499644f}};
 
-    /** An sRGB channel of 0..255 as a linear value on 0..100. */
+    // An sRGB channel of 0..255 as a linear value on 0..100.
     public static float linearizeChannel(int channel) {
         float normalized = channel / 255.0f;
         float linear = normalized <= 0.04045f ? normalized / 12.92f : (float) Math.pow((normalized + 0.055f) / 1.055f, 2.4f);

@@ -7,7 +7,7 @@ public final class XyzToArgb {
             {-0.9691452f, 1.8758853f, 0.041565856f},
             {0.05562094f, -0.20395525f, 1.0571799f}};
 
-    /** XYZ on 0..100 as an opaque ARGB colour. */
+    // XYZ on 0..100 as an opaque ARGB colour.
     public static int convert(float x, float y, float z) {
         int argb = 0xFF000000;
         for (int i = 0; i < 3; i++) {

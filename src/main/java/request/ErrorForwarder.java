@@ -6,7 +6,7 @@ import android.os.Looper;
 import app.dispatch.DatabaseTaskRunnable;
 import channel.ReplyCallback;
 
-/** Answers a call on the main thread. */
+// Answers a call on the main thread.
 public final class ErrorForwarder {
     public final ReplyCallback result;
     public final Handler handler = new Handler(Looper.getMainLooper());

@@ -2,7 +2,7 @@ package support;
 
 import java.util.AbstractList;
 
-/** The first {@code count} items of an array that may have spare slots. */
+// The first {@code count} items of an array that may have spare slots.
 public final class ArraySequence extends AbstractList<Object> {
     public static final ArraySequence EMPTY = new ArraySequence(0, new Object[0]);
 

@@ -14,7 +14,7 @@ public final class CallbackHolder implements ValueConsumer {
     public Object extra;
     public final int taskId;
 
-    /** The boolean only picks this overload, as in ActionRunnable. */
+    // The boolean only picks this overload, as in ActionRunnable.
     public CallbackHolder(Object first, Object second, Object third, int taskId, boolean reordered) {
         this.primary = first;
         this.secondary = second;

@@ -142,7 +142,7 @@ public class ActionRunnableTest {
         assertEquals(Arrays.asList("value", null), received);
     }
 
-    /** An image as the camera hands it over: one plane of bytes. */
+    // An image as the camera hands it over: one plane of bytes.
     private static final class TestImage extends Image {
         final ByteBuffer buffer;
         boolean closed;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** A reply from Dart's side that records each answer: a result, or [code, message, details]. */
+// A reply from Dart's side that records each answer: a result, or [code, message, details].
 final class RecordingReply implements ReplyCallback {
     final List<Object> answers = new ArrayList<>();
 

@@ -33,7 +33,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppStartTest.PipShadow.class)
 public class AppStartTest {
-    /** Keeps the last picture-in-picture params that the activity handed to Android. */
+    // Keeps the last picture-in-picture params that the activity handed to Android.
     @Implements(Activity.class)
     public static class PipShadow extends ShadowActivity {
         static PictureInPictureParams params;

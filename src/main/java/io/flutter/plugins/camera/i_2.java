@@ -2,7 +2,7 @@ package io.flutter.plugins.camera;
 
 import support.CallbackHolder;
 
-/** The camera: its messenger {@code h} and its pending capture result {@code z}. */
+// The camera: its messenger {@code h} and its pending capture result {@code z}.
 public final class i_2 {
     public final CallbackHolder h;
     public final s_2 z;

@@ -2,7 +2,7 @@ package io.flutter.plugins.camera;
 
 import channel.ReplyCallback;
 
-/** The pending result of a capture. */
+// The pending result of a capture.
 public final class s_2 {
     public final ReplyCallback reply;
 
