@@ -219,8 +219,11 @@ public final class DatabaseTaskRunnable implements Runnable {
             case 3:
                 ReplyCallback reply = (ReplyCallback) this.extra;
                 // When a reply is present, the map answers it and no event is sent on the channel.
+                // Without a reply or a method name, the event is dropped.
                 if (reply != null || ((String) this.text) == null) {
-                    reply.success((HashMap) this.data);
+                    if (reply != null) {
+                        reply.success((HashMap) this.data);
+                    }
                     return;
                 }
                 PushChannelHandler handler = (PushChannelHandler) this.owner;
