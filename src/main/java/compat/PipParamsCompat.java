@@ -3,7 +3,7 @@ package compat;
 import android.app.PictureInPictureParams;
 
 public final class PipParamsCompat {
-    public static void setEnabled(PictureInPictureParams.Builder builder, boolean enabled) {
+    public static void setAutoEnterEnabled(PictureInPictureParams.Builder builder, boolean enabled) {
         builder.setAutoEnterEnabled(enabled);
     }
 }

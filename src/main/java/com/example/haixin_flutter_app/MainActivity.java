@@ -10,7 +10,7 @@ import android.util.Rational;
 
 import channel.PlatformChannel;
 
-import io.flutter.view.v_2;
+import io.flutter.view.PipParams;
 
 import compat.PipParamsCompat;
 
@@ -34,15 +34,14 @@ public final class MainActivity extends FlutterHostActivity {
     }
 
     public final boolean enterPipMode() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                v_2.A();
-                PictureInPictureParams.Builder aspectRatio = v_2.d()
+                PictureInPictureParams.Builder builder = PipParams.newBuilder()
                         .setAspectRatio(new Rational(9, 16));
-                if (Build.VERSION.SDK_INT >= 31) {
-                    PipParamsCompat.setEnabled(aspectRatio, pipEnabled && pipAllowed);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    PipParamsCompat.setAutoEnterEnabled(builder, pipEnabled && pipAllowed);
                 }
-                return enterPictureInPictureMode(aspectRatio.build());
+                return enterPictureInPictureMode(builder.build());
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -53,15 +52,14 @@ public final class MainActivity extends FlutterHostActivity {
     }
 
     public final void updatePipParams() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                v_2.A();
-                PictureInPictureParams.Builder aspectRatio = v_2.d()
+                PictureInPictureParams.Builder builder = PipParams.newBuilder()
                         .setAspectRatio(new Rational(9, 16));
-                if (Build.VERSION.SDK_INT >= 31) {
-                    PipParamsCompat.setEnabled(aspectRatio, pipEnabled && pipAllowed);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    PipParamsCompat.setAutoEnterEnabled(builder, pipEnabled && pipAllowed);
                 }
-                setPictureInPictureParams(aspectRatio.build());
+                setPictureInPictureParams(builder.build());
             } catch (Exception e) {
                 e.printStackTrace();
             }
