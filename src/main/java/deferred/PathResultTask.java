@@ -1,13 +1,13 @@
 package deferred;
 
-import io.flutter.plugins.camera.s_2;
+import io.flutter.plugins.camera.CaptureResult;
 
 public final class PathResultTask implements Runnable {
     public final int taskId;
-    public final s_2 result;
+    public final CaptureResult result;
     public final String path;
 
-    public PathResultTask(int taskId, s_2 result, String path) {
+    public PathResultTask(int taskId, CaptureResult result, String path) {
         this.taskId = taskId;
         this.result = result;
         this.path = path;

@@ -1,11 +1,11 @@
 package holders;
 
-import io.flutter.plugins.camera.i_2;
+import io.flutter.plugins.camera.Camera;
 
 public final class CameraHolder {
-    public final i_2 camera;
+    public final Camera camera;
 
-    public CameraHolder(i_2 camera) {
+    public CameraHolder(Camera camera) {
         this.camera = camera;
     }
 }

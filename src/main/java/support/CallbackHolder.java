@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.dispatch.ActionRunnable;
 import callbacks.ValueConsumer;
-import io.flutter.plugins.camera.s_2;
+import io.flutter.plugins.camera.CaptureResult;
 import request.ErrorForwarder;
 import request.RequestOptions;
 
@@ -22,7 +22,7 @@ public final class CallbackHolder implements ValueConsumer {
         this.taskId = taskId;
     }
 
-    public void failResult(s_2 result, String code, String message) {
+    public void failResult(CaptureResult result, String code, String message) {
         ((Handler) primary).post(() -> result.error(code, message, null));
     }
 

@@ -11,6 +11,7 @@ import delivery.Backend;
 import events.Event;
 import events.EventContext;
 import holders.CameraHolder;
+import io.flutter.plugins.camera.Camera;
 import push.PushChannelHandler;
 import replies.Reply;
 import request.ErrorForwarder;
@@ -116,7 +117,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 3:
                 File file = (File) this.argC;
-                io.flutter.plugins.camera.i_2 camera = (io.flutter.plugins.camera.i_2) ((CameraHolder) this.argA).camera;
+                Camera camera = ((CameraHolder) this.argA).camera;
                 Image image = (Image) this.argB;
                 // Writes the first plane's bytes, from the buffer's position up to its limit.
                 ByteBuffer buffer = image.getPlanes()[0].getBuffer();
@@ -126,12 +127,9 @@ public final class ActionRunnable implements Runnable {
                 try {
                     fileOutputStream = new FileOutputStream(file);
                     fileOutputStream.write(bytes);
-                    String absolutePath = file.getAbsolutePath();
-                    CallbackHolder messenger = camera.h;
-                    io.flutter.plugins.camera.s_2 captureResult = camera.z;
-                    ((Handler) messenger.primary).post(new PathResultTask(10, captureResult, absolutePath));
+                    ((Handler) camera.messenger.primary).post(new PathResultTask(10, camera.captureResult, file.getAbsolutePath()));
                 } catch (IOException e) {
-                    camera.h.failResult(camera.z, "IOError", "Failed saving image");
+                    camera.messenger.failResult(camera.captureResult, "IOError", "Failed saving image");
                 } finally {
                     // The image is closed whether or not the write succeeded. A failure to close
                     // the stream is reported with the code "cameraAccess".
@@ -140,8 +138,7 @@ public final class ActionRunnable implements Runnable {
                         try {
                             fileOutputStream.close();
                         } catch (IOException e) {
-                            String message = e.getMessage();
-                            camera.h.failResult(camera.z, "cameraAccess", message);
+                            camera.messenger.failResult(camera.captureResult, "cameraAccess", e.getMessage());
                         }
                     }
                 }

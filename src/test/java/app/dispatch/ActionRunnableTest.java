@@ -22,8 +22,8 @@ import delivery.BackendRegistry;
 import events.Event;
 import events.EventContext;
 import holders.CameraHolder;
-import io.flutter.plugins.camera.i_2;
-import io.flutter.plugins.camera.s_2;
+import io.flutter.plugins.camera.Camera;
+import io.flutter.plugins.camera.CaptureResult;
 import push.PushChannelHandler;
 import request.ErrorForwarder;
 import request.RequestPlugin;
@@ -209,8 +209,8 @@ public class ActionRunnableTest {
 
     @Test
     public void imageIsSavedAndClosed() throws Exception {
-        CameraHolder holder = new CameraHolder(new i_2(
-                new CallbackHolder(new Handler(Looper.getMainLooper()), null, null, 0, false), new s_2(reply)));
+        CameraHolder holder = new CameraHolder(new Camera(
+                new CallbackHolder(new Handler(Looper.getMainLooper()), null, null, 0, false), new CaptureResult(reply)));
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         TestImage image = new TestImage(new byte[]{1, 2, 3});
         image.buffer.position(1);

@@ -3,10 +3,10 @@ package io.flutter.plugins.camera;
 import channel.ReplyCallback;
 
 // The pending result of a capture.
-public final class s_2 {
+public final class CaptureResult {
     public final ReplyCallback reply;
 
-    public s_2(ReplyCallback reply) {
+    public CaptureResult(ReplyCallback reply) {
         this.reply = reply;
     }
 
