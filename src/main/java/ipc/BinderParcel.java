@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.fragment.app.V_2;
+import androidx.fragment.app.BinderParcelCreator;
 
 public class BinderParcel implements Parcelable {
 
     public ResultCallback stub;
 
-    public static final Parcelable.Creator<BinderParcel> CREATOR = new V_2(3);
+    public static final Parcelable.Creator<BinderParcel> CREATOR = new BinderParcelCreator(3);
 
     public void onResult(int result, Bundle data) {
     }

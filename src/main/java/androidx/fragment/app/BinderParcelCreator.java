@@ -6,10 +6,10 @@ import android.os.Parcelable;
 import ipc.BinderParcel;
 import ipc.ResultCallbackStub;
 
-public final class V_2 implements Parcelable.Creator<BinderParcel> {
+public final class BinderParcelCreator implements Parcelable.Creator<BinderParcel> {
     public final int id;
 
-    public V_2(int id) {
+    public BinderParcelCreator(int id) {
         this.id = id;
     }
 
