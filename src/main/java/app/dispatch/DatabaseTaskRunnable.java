@@ -7,7 +7,6 @@ import android.util.Log;
 
 import channel.ReplyCallback;
 import collect.LanguageListBuilder;
-import format.TagFormat;
 import holders.MenuHolder;
 import locales.LocaleListWrapper;
 import locales.PlatformLocales;
@@ -25,10 +24,6 @@ import support.CallbackHolder;
 import support.ModuleConfig;
 import support.ModuleLogger;
 import support.ModulePayload;
-import support.SequenceBase;
-import support.SequenceCursor;
-import support.StringChecks;
-import tags.TagFormats;
 import telemetry.FeatureLogger;
 import telemetry.InstallConfig;
 import telemetry.InstallMetadata;
@@ -40,6 +35,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Runs one of several small tasks chosen by taskId. What each field holds depends on the task.
@@ -78,7 +74,7 @@ public final class DatabaseTaskRunnable implements Runnable {
                     }
                     try {
                         if (LogLevels.isVerbose(DatabaseRegistry.logLevel)) {
-                            Log.d("Sqflite", "delete database " + (String) this.text);
+                            Log.d("Sqflite", "delete database " + this.text);
                         }
                         String path = (String) this.text;
                         SQLiteDatabase.deleteDatabase(new File(path));
@@ -93,11 +89,11 @@ public final class DatabaseTaskRunnable implements Runnable {
                 LogRecord record = (LogRecord) this.data;
                 LogPayload payload = (LogPayload) this.owner;
                 String label = (String) this.text;
-                Envelope envelope = (Envelope) record.envelope;
+                Envelope envelope = record.envelope;
                 // The payload is attached to the envelope before the metadata is built. The record
                 // is logged only after its metadata is set.
                 envelope.payload = payload;
-                InstallConfig config = (InstallConfig) envelope.config;
+                InstallConfig config = envelope.config;
                 String installReference;
                 // A non-empty reference is passed to TextChecks.verify. A null config or a null or
                 // empty reference becomes "NA".
@@ -119,7 +115,6 @@ public final class DatabaseTaskRunnable implements Runnable {
                         LanguageListBuilder builder = new LanguageListBuilder();
                         for (int i = 0; i < wrapper.size(); i++) {
                             Locale locale = wrapper.platform.locales.get(i);
-                            TagFormat tagFormat = TagFormats.DEFAULT;
                             builder.add(locale.toLanguageTag());
                         }
                         languages = builder.build();
@@ -144,14 +139,13 @@ public final class DatabaseTaskRunnable implements Runnable {
                 LogEntry entry = (LogEntry) this.data;
                 ModulePayload payload = (ModulePayload) this.owner;
                 String label = (String) this.text;
-                CallbackHolder body = (CallbackHolder) entry.body;
+                CallbackHolder body = entry.body;
                 body.secondary = payload;
                 ModuleConfig config = (ModuleConfig) body.primary;
                 String installReference;
                 // Same "NA" fallback as task 1, but the reference is not verified.
                 if (config != null) {
                     installReference = config.installReference;
-                    int flags = StringChecks.FLAGS;
                     if (installReference == null || installReference.isEmpty()) {
                         installReference = "NA";
                     }
@@ -172,11 +166,9 @@ public final class DatabaseTaskRunnable implements Runnable {
                         int count = 0;
                         for (int i = 0; i < wrapper.size(); i++) {
                             Locale locale = wrapper.platform.locales.get(i);
-                            TagFormat tagFormat = TagFormats.DEFAULT;
                             String tag = locale.toLanguageTag();
-                            // getClass() throws NullPointerException on a null tag, so a null is
-                            // never stored.
-                            tag.getClass();
+                            // A null tag throws NullPointerException, so a null is never stored.
+                            Objects.requireNonNull(tag);
                             int needed = count + 1;
                             if (tags.length < needed) {
                                 // Grow the array by about half, capped at Integer.MAX_VALUE.
@@ -194,7 +186,6 @@ public final class DatabaseTaskRunnable implements Runnable {
                             tags[count] = tag;
                             count = needed;
                         }
-                        SequenceCursor emptyCursor = SequenceBase.EMPTY_CURSOR;
                         // With no locales, the shared EMPTY sequence is used. Otherwise only the
                         // first count slots are used; the array may have spare slots.
                         if (count == 0) {
@@ -220,9 +211,9 @@ public final class DatabaseTaskRunnable implements Runnable {
                 ReplyCallback reply = (ReplyCallback) this.extra;
                 // When a reply is present, the map answers it and no event is sent on the channel.
                 // Without a reply or a method name, the event is dropped.
-                if (reply != null || ((String) this.text) == null) {
+                if (reply != null || this.text == null) {
                     if (reply != null) {
-                        reply.success((HashMap) this.data);
+                        reply.success(this.data);
                     }
                     return;
                 }
@@ -238,7 +229,7 @@ public final class DatabaseTaskRunnable implements Runnable {
                     return;
                 }
             case 4:
-                PopupController popup = (PopupController) ((MenuHolder) this.owner).controller;
+                PopupController popup = ((MenuHolder) this.owner).controller;
                 MenuEntry item = (MenuEntry) this.text;
                 PopupEntry popupEntry = (PopupEntry) this.extra;
                 if (popupEntry != null) {

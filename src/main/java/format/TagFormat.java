@@ -1,4 +1,0 @@
-package format;
-
-public class TagFormat {
-}

@@ -1,5 +1,0 @@
-package support;
-
-public final class SequenceBase {
-    public static final SequenceCursor EMPTY_CURSOR = new SequenceCursor();
-}

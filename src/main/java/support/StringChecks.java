@@ -1,5 +1,0 @@
-package support;
-
-public final class StringChecks {
-    public static final int FLAGS = 0;
-}
