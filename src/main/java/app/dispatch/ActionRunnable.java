@@ -20,7 +20,6 @@ import request.RequestOptions;
 import request.RequestPlugin;
 import scheduling.EventScheduler;
 import sqlite.LocalEventRepository;
-import storage.EventRepository;
 import support.CallbackHolder;
 import tasks.GuardedTask;
 import telemetry.ConsumerTask;
@@ -85,16 +84,10 @@ public final class ActionRunnable implements Runnable {
                     Backend backend = scheduler.backendRegistry.lookup(backendName);
                     // An unregistered backend only logs a warning, and the event is dropped.
                     if (backend == null) {
-                        StringBuilder sb = new StringBuilder("Transport backend '");
-                        sb.append(backendName);
-                        sb.append("' is not registered");
-                        String message = sb.toString();
-                        logger.warning(message);
-                        new IllegalArgumentException(message);
+                        logger.warning("Transport backend '" + backendName + "' is not registered");
                     } else {
                         Event decorated = ((DecoratingBackend) backend).decorate(event);
-                        EventRepository repository = scheduler.repository;
-                        LocalEventRepository localRepository = (LocalEventRepository) repository;
+                        LocalEventRepository localRepository = (LocalEventRepository) scheduler.repository;
                         // The decorated event is stored, not the original one. Any exception from
                         // lookup, decorate or the locked write is logged and swallowed, so run()
                         // never throws here.
@@ -174,7 +167,7 @@ public final class ActionRunnable implements Runnable {
             // Any taskId other than 0 to 4 lands here. The reply is sent first, then pendingReply
             // is cleared.
             default:
-                ((ReplyCallback) this.argB).success((HashMap) this.argC);
+                ((ReplyCallback) this.argB).success(this.argC);
                 ((PushChannelHandler) this.argA).pendingReply = null;
                 return;
         }
