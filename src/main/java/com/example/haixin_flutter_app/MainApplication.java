@@ -31,14 +31,14 @@ public final class MainApplication extends Application {
                 File parentFile = patchSo.getParentFile();
                 Log.i("MainApplication", "====== 🎉 [HotUpdate] 命中有效热更新补丁: " + patchSo.getAbsolutePath() + " (大小: " + patchSo.length() + " 字节) ======");
 
-                EngineLoader loader = (EngineLoader) Injector.instance().loader;
-                ArrayList args = Lists.arrayListOf(new String[]{"--aot-shared-library-name=" + patchSo.getAbsolutePath()});
+                EngineLoader loader = Injector.instance().loader;
+                ArrayList<String> args = Lists.arrayListOf(new String[]{"--aot-shared-library-name=" + patchSo.getAbsolutePath()});
                 if (parentFile != null && parentFile.exists()) {
                     args.add("--assets-path=" + parentFile.getAbsolutePath());
                 }
                 Log.i("MainApplication", "====== [HotUpdate] 给 FlutterLoader 传递初始化参数: " + args + " ======");
                 loader.initialize(this);
-                loader.completeInitialization(this, (String[]) args.toArray(new String[0]));
+                loader.completeInitialization(this, args.toArray(new String[0]));
             } else {
                 Log.w("MainApplication", "====== ⚠️ [HotUpdate] 检查完成：未发现任何有效沙盒 libapp.so 补丁，使用内置 APK 原生代码运行 ======");
             }
