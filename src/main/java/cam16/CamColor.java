@@ -53,43 +53,34 @@ public final class CamColor {
         float responseR = Math.signum(adaptedR) * 400.0f * compressedR / (compressedR + 27.13f);
         float responseG = Math.signum(adaptedG) * 400.0f * compressedG / (compressedG + 27.13f);
         float responseB = Math.signum(adaptedB) * 400.0f * compressedB / (compressedB + 27.13f);
-        double responseBDouble = responseB;
-        float redGreen = (float) (responseG * -12.0 + responseR * 11.0 + responseBDouble) / 11.0f;
-        float yellowBlue = (float) (responseR + responseG - responseBDouble * 2.0) / 9.0f;
+        float redGreen = (float) (responseG * -12.0 + responseR * 11.0 + responseB) / 11.0f;
+        float yellowBlue = (float) (responseR + responseG - responseB * 2.0) / 9.0f;
         float scaledG = responseG * 20.0f;
         float denominator = (21.0f * responseB + (responseR * 20.0f + scaledG)) / 20.0f;
         float achromatic = (responseR * 40.0f + scaledG + responseB) / 20.0f;
-        float hue = (float) Math.atan2(yellowBlue, redGreen) * 180.0f / 3.1415927f;
+        float hue = (float) Math.atan2(yellowBlue, redGreen) * 180.0f / (float) Math.PI;
         if (hue < 0.0f) {
             hue += 360.0f;
         } else if (hue >= 360.0f) {
             hue -= 360.0f;
         }
-        float hueRadians = 3.1415927f * hue / 180.0f;
+        float hueRadians = (float) Math.PI * hue / 180.0f;
         float lightness = (float) Math.pow(achromatic * conditions.nbb / whiteAchromatic, conditions.z * surround) * 100.0f;
-        Math.sqrt(lightness / 100.0f);
-        float whiteAchromaticPlus4 = whiteAchromatic + 4.0f;
-        float t = (float) (Math.cos((hue < 20.14 ? 360.0f + hue : hue) * 3.141592653589793 / 180.0 + 2.0) + 3.8)
+        float t = (float) (Math.cos((hue < 20.14 ? 360.0f + hue : hue) * Math.PI / 180.0 + 2.0) + 3.8)
                 * 0.25f * 3846.1538f * conditions.nc * conditions.ncb * (float) Math.sqrt(yellowBlue * yellowBlue + redGreen * redGreen) / (denominator + 0.305f);
         float alpha = (float) Math.pow(1.64 - Math.pow(0.29, conditions.surroundFactor), 0.73) * (float) Math.pow(t, 0.9);
         float chroma = alpha * (float) Math.sqrt(lightness / 100.0);
-        Math.sqrt(alpha * surround / whiteAchromaticPlus4);
         float mStar = (float) Math.log(flRoot * chroma * 0.0228f + 1.0f) * 43.85965f;
-        double hueRadiansDouble = hueRadians;
-        float redness = mStar * (float) Math.cos(hueRadiansDouble);
-        float yellowness = mStar * (float) Math.sin(hueRadiansDouble);
+        float redness = mStar * (float) Math.cos(hueRadians);
+        float yellowness = mStar * (float) Math.sin(hueRadians);
         return new CamColor(hue, chroma, lightness, 1.7f * lightness / (0.007f * lightness + 1.0f), redness, yellowness);
     }
 
     public static CamColor fromJch(float lightness, float chroma, float hue) {
         ViewingConditions conditions = ViewingConditions.DEFAULT;
-        double lightnessFraction = lightness / 100.0;
-        Math.sqrt(lightnessFraction);
-        float whiteAchromaticPlus4 = conditions.whiteAchromatic + 4.0f;
         float scaledChroma = conditions.flRoot * chroma;
-        Math.sqrt(chroma / (float) Math.sqrt(lightnessFraction) * conditions.surround / whiteAchromaticPlus4);
         float mStar = (float) Math.log(scaledChroma * 0.0228 + 1.0) * 43.85965f;
-        double hueRadians = 3.1415927f * hue / 180.0f;
+        double hueRadians = (float) Math.PI * hue / 180.0f;
         float redness = mStar * (float) Math.cos(hueRadians);
         float yellowness = mStar * (float) Math.sin(hueRadians);
         return new CamColor(hue, chroma, lightness, 1.7f * lightness / (0.007f * lightness + 1.0f), redness, yellowness);
@@ -102,7 +93,7 @@ public final class CamColor {
         float surroundFactor = conditions.surroundFactor;
         float fl = conditions.fl;
         float t = (float) Math.pow(alpha / Math.pow(1.64 - Math.pow(0.29, surroundFactor), 0.73), 1.1111111111111112);
-        double hueRadians = hue * 3.1415927f / 180.0f;
+        double hueRadians = hue * (float) Math.PI / 180.0f;
         float eHue = (float) (Math.cos(2.0 + hueRadians) + 3.8) * 0.25f;
         float achromatic = conditions.whiteAchromatic * (float) Math.pow(lightness / 100.0, 1.0 / conditions.surround / conditions.z);
         float p1 = eHue * 3846.1538f * conditions.nc * conditions.ncb;
